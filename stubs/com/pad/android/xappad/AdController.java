@@ -1,5 +1,5 @@
 // Stand-in for the notification, icon and opt-in ad SDK: no ad service is reached; each call logs
-// what it was asked, and loadOptin answers as a user who opts in.
+// what it was asked, and loadOptin answers as a user who opts in unless a test sets optIn false.
 package com.pad.android.xappad;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import android.util.Log;
 import com.pad.android.listener.AdOptinListener;
 
 public class AdController {
+	public static boolean optIn = true;
+
 	private final String sectionId;
 
 	public AdController(Context context, String sectionId) {
@@ -25,6 +27,8 @@ public class AdController {
 
 	public void loadOptin(Activity activity, String sectionId, AdOptinListener listener) {
 		Log.i("AdController", "loadOptin " + sectionId);
-		listener.onAdOptin();
+		if (optIn) {
+			listener.onAdOptin();
+		}
 	}
 }

@@ -272,12 +272,13 @@ public class ElectroActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns to idle: stops ticks, rewinds n so the next start replays the intro, hides images
-	 * and enables start only.
+	 * Returns to idle: stops ticks and vibration, rewinds n so the next start replays the intro,
+	 * hides images and enables start only.
 	 */
 	public void toDefault()
 	{
 		handler.removeCallbacks(start);		
+		vib.cancel();
 		n = 0;
 		
 		((ImageView)findViewById(R.id.img_battery2)).setVisibility(View.INVISIBLE);

@@ -331,12 +331,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns to idle: stops ticks, rewinds n to the intro phase, hides the sun and battery
-	 * images, and enables start only.
+	 * Returns to idle: stops ticks and vibration, rewinds n to the intro phase, hides the sun and
+	 * battery images, and enables start only.
 	 */
 	public void toDefault()
 	{
 		handler.removeCallbacks(start);		
+		vib.cancel();
 		n = 0;
 		
 		((ImageView)findViewById(R.id.img_battery)).setVisibility(View.INVISIBLE);

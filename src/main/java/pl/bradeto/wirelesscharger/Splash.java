@@ -3,6 +3,7 @@ package pl.bradeto.wirelesscharger;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.pad.android.listener.AdOptinListener;
 import com.pad.android.xappad.AdController;
@@ -15,8 +16,13 @@ public class Splash extends Activity {
 		
 		AdController adController = new AdController(this.getApplicationContext(),"YOUR_AD_SECTION_ID");
 
-		// MainActivity is started only from this opt-in callback, so the splash stays up until the
-		// ad listener reports an opt-in.
+		// MainActivity starts on opt-in, or after 5 s when the ad fails or the user declines it.
+		new Handler().postDelayed(new Runnable() {
+
+			public void run() {
+				launchMain();
+			}
+		}, 5000);
 		adController.loadOptin(this, "YOUR_AD_SECTION_ID", new AdOptinListener() {
 
 			public void onAdOptin() {
@@ -26,6 +32,8 @@ public class Splash extends Activity {
 	}
 	
 	public void launchMain(){
+		// Already left: by the opt-in, the timeout or the back key.
+		if(isFinishing()) return;
 		// Finishing first keeps the splash out of the back stack.
 		finish();
 		startActivity(new Intent(this, MainActivity.class));

@@ -148,6 +148,7 @@ public class WifiActivity extends Activity implements View.OnClickListener {
 
 	public void toDefault() {
 		handler.removeCallbacks(start);
+		vib.cancel();
 		n = 0;
 		((ImageView) findViewById(R.id.img_battery3))
 				.setVisibility(ImageView.INVISIBLE);

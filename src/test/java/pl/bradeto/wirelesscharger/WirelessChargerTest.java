@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.pad.android.xappad.AdController;
 
 import java.time.Duration;
 
@@ -91,6 +92,21 @@ public class WirelessChargerTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertEquals("45.0%", text(main, R.id.percent_lbl));
+	}
+
+	@Test
+	public void splashStartsSolarScreenWhenOptinDeclined() {
+		AdController.optIn = false;
+		try {
+			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+			tick(0);
+			assertNull(started(splash));
+			tick(5000);
+			assertTrue(splash.isFinishing());
+			assertEquals(MainActivity.class, started(splash));
+		} finally {
+			AdController.optIn = true;
+		}
 	}
 
 	@Test
