@@ -60,8 +60,7 @@ public class WifiActivity extends Activity implements View.OnClickListener {
 		if (((TextView) findViewById(R.id.percent_lbl3)).getText()
 				.equals("100.0%")) {
 
-			Toast toast;
-			toast = Toast.makeText(getApplicationContext(),
+			Toast toast = Toast.makeText(getApplicationContext(),
 					"Your battery is fully charged!", Toast.LENGTH_SHORT);
 			toast.show();
 
@@ -93,8 +92,7 @@ public class WifiActivity extends Activity implements View.OnClickListener {
 		if (((TextView) findViewById(R.id.percent_lbl3)).getText()
 				.equals("100.0%")) {
 
-			Toast toast;
-			toast = Toast.makeText(getApplicationContext(),
+			Toast toast = Toast.makeText(getApplicationContext(),
 					"Your battery is fully charged!", Toast.LENGTH_SHORT);
 			toast.show();
 
@@ -279,8 +277,7 @@ public class WifiActivity extends Activity implements View.OnClickListener {
 		boolean handled = false;
 		// Only Back is consumed. Every other key returns false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Toast toast;
-			toast = Toast
+			Toast toast = Toast
 					.makeText(
 							getApplicationContext(),
 							"Press 'Home' button on your device if you want to close the app!",
